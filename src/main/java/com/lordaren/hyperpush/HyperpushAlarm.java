@@ -1,0 +1,14 @@
+package com.lordaren.hyperpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class HyperpushAlarm extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {        
+        HyperpushHandler.getInst().handleAlarmTriggered();
+    }    
+
+}

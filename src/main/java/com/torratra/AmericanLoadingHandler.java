@@ -1,0 +1,69 @@
+package com.torratra;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+
+import com.lordaren.application.SDKBasicApplication;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Message codes match the STATE_LOADING_* constants in AmericanLoadingModule.
+ */
+class AmericanLoadingHandler extends Handler {
+    WeakReference<AmericanLoadingModule> mLMRef;
+
+    AmericanLoadingHandler(AmericanLoadingModule lm) {
+        this.mLMRef = new WeakReference<>(lm);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        AmericanLoadingModule lm = this.mLMRef.get();
+        // The owner is gone; the base Handler does nothing with the message.
+        if (lm == null) {
+            super.handleMessage(msg);
+            return;
+        }
+
+        switch (msg.what) {
+            case 0:
+                // arg1 is the bar index and obj is the animation to run on it.
+                lm.runAnim(lm.mLoadingBars[msg.arg1].rl, (Animation) msg.obj);
+                return;
+            case 1:
+                lm.showDone++;
+                // Counts finished bar animations. Both the show and the hide pass send one per
+                // bar, so the count resets after each full pass.
+                if (lm.showDone >= lm.mLoadingBars.length) {
+                    lm.showDone = 0;
+                    // At the end of the show pass the module becomes ready; at the end of the hide
+                    // pass it delivers the finish callback.
+                    if (lm.mState == -2) // not loaded yet
+                        sendEmptyMessage(3);
+                    else
+                        lm.callBack(true);
+                }
+                return;
+            case 2:
+                lm.increaseProgress();
+                return;
+            case 3:
+                lm.mState = -1; // not loading anymore
+                ((LoadingCallbacks) lm.mAct).onLoadingReady();
+                if (lm.mAutonom) {
+                    int timeout = SDKBasicApplication.getCore().getCoreConfig().getLoadingTimeout();
+                    // Spreads the timeout over the steps, for example 6 s and 3 steps gives 6000 /
+                    // 3 = 2000 ms.
+                    this.sendEmptyMessageDelayed(2, 1000 * timeout / AmericanLoadingModule.PROGRESS.length);
+                }
+                return;
+            case 4:
+                // By now the fast-forward has reached the last step, so this stop goes straight to
+                // hiding.
+                lm.stop(lm.mLfc);
+                return;
+        }
+    }
+}

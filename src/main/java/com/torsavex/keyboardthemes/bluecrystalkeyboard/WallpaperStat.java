@@ -1,0 +1,15 @@
+package com.torsavex.keyboardthemes.bluecrystalkeyboard;
+
+/**
+ * Pairs a success flag with a message to show the user.
+ */
+class WallpaperStat {
+    public boolean isOk;
+    public String extraMsg;
+
+    public WallpaperStat(boolean isOk, String extraMsg) {
+        this.isOk = isOk;
+        this.extraMsg = extraMsg;
+    }
+
+}
