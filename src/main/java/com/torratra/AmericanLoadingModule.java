@@ -295,6 +295,7 @@ public class AmericanLoadingModule {
 				hideNow();
 			}
 		});
+		mAct.findViewById(mLayoutId).startAnimation(anim1);
 	}
 
 	/**

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.lordaren.activity.TMEInnerActivity;
 import com.lordaren.newsletter.AppLocaleDatePickerDialog;
 import com.lordaren.newsletter.NewsLetterConstants;
+import com.lordaren.newsletter.RequestService;
 import com.lordaren.newsletter.SharedPreferencesUtils;
 import com.lordaren.sdk.gcm.Push;
 import com.lordaren.sdk.net.NetService;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Groups one bar's container, label and progress views.
  */
-class AmericanLoadingBar {
+class LoadingBar {
     View rl;
     View tv;
     View pb;
 
-    public AmericanLoadingBar(View rl, View tv, View pb) {
+    public LoadingBar(View rl, View tv, View pb) {
         this.rl = rl;
         this.tv = tv;
         this.pb = pb;
