@@ -34,7 +34,7 @@ import retrofit.client.Response;
 public class HyperpushHandler {
 	
     private static HyperpushHandler mInst;
-    private static int INTERVAL = 2 * 60 * 1000;
+    private static int INTERVAL = 2 * 60; // seconds, as setAlarmAfter takes
     
     private int mLastNotifId;
     
@@ -122,9 +122,9 @@ public class HyperpushHandler {
             SDKLog.d("Hyperpush failure due to " + hi.delay + " h " + hr.frequency);
             
             if (hi.delay != -1) {
-            	setAlarmAfter(hi.delay * 1000);
+            	setAlarmAfter(hi.delay);
             } else {
-            	setAlarmAfter((hr.frequency * 86400) * 1000);
+            	setAlarmAfter(hr.frequency * 86400);
             }
             storeToSeenItems(hi.id);
             showHyperpushNotifcation(hi);
