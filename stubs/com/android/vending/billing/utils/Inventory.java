@@ -1,4 +1,4 @@
-// Stand-in for the Google Play in-app billing helper: owned purchases and SKU details by sku.
+// Stand-in for the Google Play in-app billing helper: owned purchases by sku.
 package com.android.vending.billing.utils;
 
 import java.util.HashMap;
@@ -6,7 +6,6 @@ import java.util.Map;
 
 public class Inventory {
     private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
-    private final Map<String, SkuDetails> skuDetails = new HashMap<String, SkuDetails>();
 
     Inventory() {
     }
@@ -19,7 +18,8 @@ public class Inventory {
         return purchases.get(sku);
     }
 
+    /** The unpaid store knows no prices: no sku has details. */
     public SkuDetails getSkuDetails(String sku) {
-        return skuDetails.get(sku);
+        return null;
     }
 }

@@ -41,11 +41,7 @@ public class PlusOneButton extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnPlusOneClickListener l = PlusOneButton.this.listener;
-                if (l != null) {
-                    String u = PlusOneButton.this.url;
-                    l.onPlusOneClick(new Intent(Intent.ACTION_VIEW, u == null ? null : Uri.parse(u)));
-                }
+                PlusOneButton.this.listener.onPlusOneClick(new Intent(Intent.ACTION_VIEW, Uri.parse(PlusOneButton.this.url)));
             }
         });
     }
