@@ -37,7 +37,7 @@ public class TMEAdvertising implements TMEInterstitialCallbacks {
     }
 
     public boolean isInterstitialEnabledFor(String action) {
-        return getProviderForAction(action) != null;
+        return mInterstitials.containsKey(getProviderForAction(action));
     }
 
     public String getProviderForAction(String action) {

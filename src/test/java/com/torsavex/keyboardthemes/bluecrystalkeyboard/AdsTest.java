@@ -20,6 +20,9 @@ import com.lordaren.advertising.facebook.TMEBannerFacebook;
 import com.lordaren.advertising.mobilecore.TMEMobilecoreBannerView;
 import com.lordaren.advertising.mobilecore.TMENativeAdMobilecore;
 import com.lordaren.advertising.mopub.TMEBannerMopub;
+import com.lordaren.application.SDKApp;
+import com.lordaren.sdk.net.response.InterstitialToogleResponse;
+import com.lordaren.sdk.net.response.TypeOfSettings;
 import com.lordaren.tmeutils.handlers.MemorySafeHandler;
 import com.mopub.mobileads.MoPubView;
 
@@ -78,6 +81,21 @@ public class AdsTest {
         w.onBackPressed();
         assertFalse(w.isFinishing());
         Host.until(w::isFinishing);
+    }
+
+    @Test
+    public void actionOfProviderWithoutInterstitialRunsAtOnce() throws Exception {
+        HomeActivity a = home().get();
+        for (InterstitialToogleResponse t : SDKApp.getSettings(TypeOfSettings.settings).advertising.interstitialsOn) {
+            if (t.name.equals("btn_moreth") || t.name.equals("back_wp")) t.provider = "admob";
+        }
+        a.findViewById(R.id.store_view_developer).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        Intent i = new Intent(a, WallpaperActivity.class).putExtra("SERVER_DATA_TYPE_KEY", 0);
+        WallpaperActivity w = Robolectric.buildActivity(WallpaperActivity.class, i).setup().get();
+        Host.until(() -> ready(w));
+        w.onBackPressed();
+        assertTrue(w.isFinishing());
     }
 
     @Test
