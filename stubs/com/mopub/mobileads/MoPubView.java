@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK: no network; a banner view that shows a placeholder on loadAd().
+// Stand-in for the MoPub SDK: no network; a banner view that shows a placeholder on loadAd(),
+// removed on destroy().
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -33,5 +34,9 @@ public class MoPubView extends FrameLayout {
         placeholder.setBackgroundColor(Color.rgb(230, 120, 30));
         int height = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
         addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+    }
+
+    public void destroy() {
+        removeAllViews();
     }
 }

@@ -2,6 +2,7 @@ package com.torratra;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lordaren.application.SDKBasicApplication;
@@ -29,7 +30,9 @@ class AmericanLoadingHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                // arg1 is the bar index and obj is the animation to run on it.
+                // arg1 is the bar index and obj is the animation to run on it. The bar shows from now.
+                lm.mLoadingBars[msg.arg1].rl.setVisibility(View.VISIBLE);
+                lm.mLoadingBars[msg.arg1].tv.setVisibility(View.VISIBLE);
                 lm.runAnim(lm.mLoadingBars[msg.arg1].rl, (Animation) msg.obj);
                 return;
             case 1:
@@ -54,9 +57,10 @@ class AmericanLoadingHandler extends Handler {
                 ((LoadingCallbacks) lm.mAct).onLoadingReady();
                 if (lm.mAutonom) {
                     int timeout = SDKBasicApplication.getCore().getCoreConfig().getLoadingTimeout();
-                    // Spreads the timeout over the steps, for example 6 s and 3 steps gives 6000 /
-                    // 3 = 2000 ms.
-                    this.sendEmptyMessageDelayed(2, 1000 * timeout / AmericanLoadingModule.PROGRESS.length);
+                    // Spreads the timeout over the steps, for example 6 s and 3 steps gives a step
+                    // every 6000 / 3 = 2000 ms.
+                    for (int i = 1; i <= AmericanLoadingModule.PROGRESS.length; i++)
+                        this.sendEmptyMessageDelayed(2, i * 1000 * timeout / AmericanLoadingModule.PROGRESS.length);
                 }
                 return;
             case 4:

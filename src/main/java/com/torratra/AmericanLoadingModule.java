@@ -175,6 +175,10 @@ public class AmericanLoadingModule {
 	 * Bars disappear
 	 */
 	private void startHideAnimation() {
+		// Neither the count nor the not-loaded state of a show pass that a stop cut short carries
+		// over, so the end of this pass delivers the finish callback.
+		showDone = 0;
+		mState = STATE_LOADED;
 		// bar animation
 		this.mFinalMargin = 99999;
 		// Runs in reverse, last bar first: bar 2 at 0 ms and bar 0 at 400 ms.

@@ -88,7 +88,7 @@ public class HyperpushHandler {
     public void restartCurrentAlarm(int delayTime) {
 
         String alarmTime = SDKBasicApplication.getContext().getSharedPreferences(HyperpushConsts.SHAREDPREFS_NAME, SDKBasicApplication.MODE_PRIVATE).getString(HyperpushConsts.KEY_ALARM, null);
-        if (delayTime == -1 && alarmTime == null) {
+        if (delayTime > 0 && alarmTime == null) {
         	INTERVAL = delayTime;
         }
 		if (alarmTime == null) {
@@ -209,7 +209,7 @@ public class HyperpushHandler {
             resultIntent.putExtra("SERVER_DATA_TYPE_KEY", TypeOfSettings.settings.getValue());            
             storeHyperItemData(mLastNotifId, hyperItem);            
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);            
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, mLastNotifId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);            
             mBuilder.setContentIntent(resultPendingIntent);           
             NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);            
             mNotificationManager.notify(mLastNotifId++, mBuilder.build());

@@ -34,6 +34,7 @@ public class RequestService extends Service {
     private double longitude;
 
     private Context ctx;
+    private final TimerTask task = new mainTask();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -50,7 +51,13 @@ public class RequestService extends Service {
     private void startService() {
         // Delay 0 sends the first request immediately. Later attempts follow every
         // REQUEST_INTERVAL.
-        timer.scheduleAtFixedRate(new mainTask(), 0, NewsLetterConstants.REQUEST_INTERVAL);
+        timer.scheduleAtFixedRate(task, 0, NewsLetterConstants.REQUEST_INTERVAL);
+    }
+
+    @Override
+    public void onDestroy() {
+        task.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -69,9 +76,13 @@ public class RequestService extends Service {
                 dateToSend = mPrefs.getString(NewsLetterConstants.SHARED_DATE_TO_SEND, null);
                 gender = mPrefs.getString(NewsLetterConstants.SHARED_GENDER, null);
                 String temp = mPrefs.getString(NewsLetterConstants.SHARED_THEMEID, null);
-                // A missing or non-numeric theme id makes parseInt throw here, before any request
-                // is sent.
-                themeId = Integer.parseInt(temp);
+                // A missing or non-numeric theme id waits for the next attempt; thrown here, it
+                // would end the shared Timer's thread.
+                try {
+                    themeId = Integer.parseInt(temp);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 uniqueId = mPrefs.getString(NewsLetterConstants.SHARED_UNIQUEID, null);
                 mail = mPrefs.getString(NewsLetterConstants.SHARED_MAIL, null);
                 name = mPrefs.getString(NewsLetterConstants.SHARED_NAME, null);

@@ -26,7 +26,7 @@ public class SharedPreferencesUtils {
     /**
      * Returns true only while the status is "0" and fewer than MINUTES_UNTIL_NO_MORE_NEWSLETTER
      * minutes have passed. On the first call it stores "1" and returns false. An unparsable
-     * timestamp also returns false and leaves the state unchanged.
+     * timestamp counts as an expired window.
      */
     public static boolean checkIfNewsletterShouldAppear() {
         if (!sharedpreferences.contains(NewsLetterConstants.PREFERENCES_KEY)) {
@@ -63,6 +63,7 @@ public class SharedPreferencesUtils {
                         editor.commit();
                     }
                 } catch (Exception e) {
+                    saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
                 }
             }
         }

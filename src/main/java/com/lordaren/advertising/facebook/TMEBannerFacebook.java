@@ -23,7 +23,7 @@ public class TMEBannerFacebook extends TMEBanner {
 
 	public TMEBannerFacebook(TMEBannerCallbacks call,
 			FrameLayout mAdContainer, String id, Activity act) {
-		initViaProgr(call, mAdContainer, id, act);
+		currentState = initViaProgr(call, mAdContainer, id, act) ? State.success : State.fail;
 	}
 
 	private boolean initViaProgr(final TMEBannerCallbacks call,
@@ -70,7 +70,7 @@ public class TMEBannerFacebook extends TMEBanner {
 
 	@Override
 	public void pause() {
-		mAdView.destroy();
+		super.pause();
 	}
 
 }

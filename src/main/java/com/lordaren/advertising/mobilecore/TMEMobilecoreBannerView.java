@@ -69,7 +69,6 @@ public class TMEMobilecoreBannerView extends ListView{
                 invalidate();
                 return result;
             }
-            super.dispatchTouchEvent(event);
             result = super.dispatchTouchEvent(event);
         }
         else {

@@ -74,6 +74,7 @@ public class TMEBannerMopub extends TMEBanner {
 	public void destroy() {
 		super.destroy();
 		if (currentState == State.success) {
+			mAdView.destroy();
 		}
 	}
 

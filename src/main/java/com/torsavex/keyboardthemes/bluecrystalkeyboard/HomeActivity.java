@@ -45,7 +45,7 @@ public class HomeActivity extends TMEHomeActivity implements MultiKeyboardUpdate
 	private TestDialog	  dialog;
 	String dialogTitle;
 	String dialogBody;
-	public static Context context;
+	public Context context;
 	/**
 	 * Shared by every instance and measured in System.nanoTime units. The value 0 means no
 	 * Facebook banner has been requested yet.
@@ -336,6 +336,8 @@ public class HomeActivity extends TMEHomeActivity implements MultiKeyboardUpdate
 					imeManager.showInputMethodPicker();
 
 				} else {
+					// A new dialog is shown on return from the settings.
+					dialog.dismiss();
 					gotoSettings();
 				}
 			}

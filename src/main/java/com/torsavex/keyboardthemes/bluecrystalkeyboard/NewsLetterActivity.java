@@ -235,7 +235,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 								"\"name\": \"jobs\", \"show\": \"1\"}, {\"list\": " +
 								"[\"Not Applicable\", \"Entry Level\", \"Mid Level\", \"Senior Level/Manager\", " +
 								"\"Entrepeneur\"], \"name\": \"jobTitle\", \"show\": \"1\"}, {" +
-								"\"list\": [\"0-300 USD\", \"301-900 USD\", \"801-1500 USD\", \"1501-2500 USD\", " +
+								"\"list\": [\"0-300 USD\", \"301-800 USD\", \"801-1500 USD\", \"1501-2500 USD\", " +
 								"\">2500 USD\"], " +
 								"\"name\": \"income\", \"show\": \"1\"}]";
 				    	
@@ -494,7 +494,8 @@ public class NewsLetterActivity extends TMEInnerActivity {
 			SharedPreferencesUtils.saveStringIntPreferences("uniqueId", Push.getUniqueId());
 			// Fixed value; it is the same for every submission.
 			SharedPreferencesUtils.saveStringIntPreferences("themeId", "7024");
-			SharedPreferencesUtils.saveStringIntPreferences("mail", spinner.getSelectedItem().toString());
+			// With no account on the device the mail spinner is empty, and null is stored.
+			SharedPreferencesUtils.saveStringIntPreferences("mail", spinner.getSelectedItemId() >= 0 ? spinner.getSelectedItem().toString() : null);
 			// A spinner with no adapter or an empty list reports a negative selected id
 			// (AdapterView.INVALID_ROW_ID), so null is stored.
 			if (spinnerIncome.getSelectedItemId() >= 0)
@@ -512,7 +513,9 @@ public class NewsLetterActivity extends TMEInnerActivity {
 			else
 				SharedPreferencesUtils.saveStringIntPreferences("jobTitle", null);
 
-			SharedPreferencesUtils.saveStringIntPreferences("name", editName.getText().toString());
+			// The "your name" placeholder that showBottomBar writes is not a name.
+			String name = editName.getText().toString();
+			SharedPreferencesUtils.saveStringIntPreferences("name", name.equals(getString(R.string.news_letter_your_name)) ? "" : name);
 			
 			final Toast toastSuccess = Toast.makeText(getBaseContext(), this.getBaseContext().getString(R.string.news_letter_success), Toast.LENGTH_LONG);
 			toastSuccess.setGravity(Gravity.CENTER, 0, 0);

@@ -230,6 +230,7 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
             } catch (IOException e1) {
                 Toast.makeText(this, "Wallpaper error!", Toast.LENGTH_SHORT).show();
             }
+            setPref(SHAREDPREFS_WP, BUTTONAPPLY_KEY, false);
         } else {
             // download image from server
             new AsyncTask<Integer, Void, WallpaperStatss>() {

@@ -139,6 +139,12 @@ public class AdsTest {
         assertEquals(1, box.getChildCount());
         idle(1);
         assertEquals("facebook", err[0]);
+        TMEBannerFacebook fb = new TMEBannerFacebook(n -> err[0] = n, box, "id", a);
+        fb.pause();
+        fb.resume();
+        assertFalse((Boolean) getField(box.getChildAt(1), "destroyed"));
+        fb.destroy();
+        assertTrue((Boolean) getField(box.getChildAt(1), "destroyed"));
     }
 
     @Test
@@ -152,9 +158,11 @@ public class AdsTest {
         root.addView(box);
         new TMEBannerMopub(TMEBannerType.xml, root, 42, "u");
         assertEquals(1, v.getChildCount());
-        new TMEBannerMopub(TMEBannerType.progr, root, 0, "u");
+        TMEBannerMopub progr = new TMEBannerMopub(TMEBannerType.progr, root, 0, "u");
         MoPubView m = (MoPubView) root.getChildAt(1);
         assertEquals(1, m.getChildCount());
+        progr.destroy();
+        assertEquals(0, m.getChildCount());
     }
 
     @Test

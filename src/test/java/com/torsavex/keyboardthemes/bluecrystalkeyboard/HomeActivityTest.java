@@ -92,6 +92,8 @@ public class HomeActivityTest {
         a.finish(); // its onLoadingReady (from m) then leaves the loaded screen alone
         m.start();
         Host.until(() -> spin(a).equals("100"));
+        assertEquals("1111", shown(a, R.id.loading_bar1, R.id.loading_tv1, R.id.loading_bar3, R.id.loading_tv3));
+        Host.until(() -> spin(a).equals("001"));
         int[] n = {0};
         m.stop(() -> { n[0]++; m.hideWithFade(); });
         Host.until(() -> n[0] > 0);
@@ -106,6 +108,10 @@ public class HomeActivityTest {
         assertEquals("010", spin(a));
         m.updateProgress(81);
         assertEquals("010", spin(a));
+        AmericanLoadingModule early = new AmericanLoadingModule(a, R.id.loading_id, false);
+        early.start();
+        early.stop(() -> n[0]++); // before its bars are shown
+        Host.until(() -> n[0] == 2);
     }
 
     @Test

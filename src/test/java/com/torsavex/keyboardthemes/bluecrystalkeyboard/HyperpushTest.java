@@ -82,6 +82,15 @@ public class HyperpushTest {
     }
 
     @Test
+    public void bootWithoutStoredAlarmArmsInTwoMinutes() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("hyperpush_seen", 0).edit().clear().commit();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Host.until(() -> ctx.getSharedPreferences("hyperpush_seen", 0).contains("key_alarm_time"));
+        armedIn(120);
+    }
+
+    @Test
     public void hasExpired() {
         assertTrue(DateUtils.hasExpired("2015-01-01"));
         assertFalse(DateUtils.hasExpired("2099-12-31"));

@@ -116,6 +116,8 @@ public class NewsletterTest {
     @Test
     public void uploadRecordedThenStopsAndFailureKeepsGoing() throws Exception {
         String id = "id-" + System.nanoTime();
+        Robolectric.buildService(RequestService.class).create(); // no theme id saved yet
+        Thread.sleep(300);
         sp.edit().putString("themeId", "7024").putString("uniqueId", id).putString("mail", "ana@example.com")
                 .putString("gender", "f").putString("name", "Ana").putString("dateToSend", "2005-1-7")
                 .putString("ocupation", "Student").putString("income", "Over $100,000").putString("jobTitle", "Mid Level").commit();
@@ -148,6 +150,11 @@ public class NewsletterTest {
         assertEquals("0", sp.getString("Prefs", null));
         assertFalse(sp.contains("themeId"));
         assertFalse(a.isFinishing());
+        a.findViewById(R.id.textTermsAndServices).performClick(); // no account, name left as shown
+        a.findViewById(R.id.buttonAgree).performClick();
+        assertFalse(sp.contains("mail"));
+        assertEquals("", sp.getString("name", null));
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -81,10 +81,13 @@ public class SetThemeTest {
     public void notEnabledOkOpensSettings() throws Exception {
         KeyboardApp kb = Host.keyboard(false, false);
         setTheme();
-        keyboardDialog(R.string.dialog1_title, R.string.dialog1_content);
+        Dialog d = keyboardDialog(R.string.dialog1_title, R.string.dialog1_content);
         IntentForResult r = shadowOf(h).getNextStartedActivityForResult();
         assertEquals(1, r.requestCode);
         assertEquals("com.android.settings.LanguageSettings", r.intent.getComponent().getClassName());
+        shadowOf(h).receiveResult(r.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(d.isShowing());
+        keyboardDialog(R.string.dialog1_title, R.string.dialog1_content);
         assertNull(kb.theme);
     }
 

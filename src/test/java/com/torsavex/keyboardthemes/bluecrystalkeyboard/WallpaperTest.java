@@ -75,13 +75,14 @@ public class WallpaperTest {
 
     @Test
     public void localWallpapersWithoutServerSettings() throws Exception {
-        Activity a = Robolectric.buildActivity(WallpaperActivity.class,
-                new Intent().putExtra("SERVER_DATA_TYPE_KEY", 0)).setup().get();
-        assertEquals(3, pages(a));
-        Button b = apply(a);
-        assertEquals("Wallpaper set ok!", ShadowToast.getTextOfLatestToast());
-        assertTrue(wm.hasResourceWallpaper(R.drawable.wallpaper_1));
-        assertTrue(b.isEnabled());
+        for (Class<? extends Activity> c : java.util.List.of(WallpaperActivity.class, WallpaperActivityHyper.class)) {
+            Activity a = Robolectric.buildActivity(c, new Intent().putExtra("SERVER_DATA_TYPE_KEY", 0)).setup().get();
+            assertEquals(3, pages(a));
+            Button b = apply(a);
+            assertEquals("Wallpaper set ok!", ShadowToast.getTextOfLatestToast());
+            assertTrue(wm.hasResourceWallpaper(R.drawable.wallpaper_1));
+            assertTrue(b.isEnabled());
+        }
     }
 
     Activity hyper(String res) {
