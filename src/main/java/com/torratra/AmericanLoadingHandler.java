@@ -29,13 +29,13 @@ class AmericanLoadingHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 0:
+            case AmericanLoadingModule.STATE_LOADING_STARTANIM:
                 // arg1 is the bar index and obj is the animation to run on it. The bar shows from now.
                 lm.mLoadingBars[msg.arg1].rl.setVisibility(View.VISIBLE);
                 lm.mLoadingBars[msg.arg1].tv.setVisibility(View.VISIBLE);
                 lm.runAnim(lm.mLoadingBars[msg.arg1].rl, (Animation) msg.obj);
                 return;
-            case 1:
+            case AmericanLoadingModule.STATE_LOADING_SHOWDONE:
                 lm.showDone++;
                 // Counts finished bar animations. Both the show and the hide pass send one per
                 // bar, so the count resets after each full pass.
@@ -43,27 +43,27 @@ class AmericanLoadingHandler extends Handler {
                     lm.showDone = 0;
                     // At the end of the show pass the module becomes ready; at the end of the hide
                     // pass it delivers the finish callback.
-                    if (lm.mState == -2) // not loaded yet
-                        sendEmptyMessage(3);
+                    if (lm.mState == AmericanLoadingModule.STATE_NOT_LOADED)
+                        sendEmptyMessage(AmericanLoadingModule.STATE_LOADING_READY);
                     else
                         lm.callBack(true);
                 }
                 return;
-            case 2:
+            case AmericanLoadingModule.STATE_LOADING_SELECT:
                 lm.increaseProgress();
                 return;
-            case 3:
-                lm.mState = -1; // not loading anymore
+            case AmericanLoadingModule.STATE_LOADING_READY:
+                lm.mState = AmericanLoadingModule.STATE_LOADED;
                 ((LoadingCallbacks) lm.mAct).onLoadingReady();
                 if (lm.mAutonom) {
                     int timeout = SDKBasicApplication.getCore().getCoreConfig().getLoadingTimeout();
                     // Spreads the timeout over the steps, for example 6 s and 3 steps gives a step
                     // every 6000 / 3 = 2000 ms.
                     for (int i = 1; i <= AmericanLoadingModule.PROGRESS.length; i++)
-                        this.sendEmptyMessageDelayed(2, i * 1000 * timeout / AmericanLoadingModule.PROGRESS.length);
+                        this.sendEmptyMessageDelayed(AmericanLoadingModule.STATE_LOADING_SELECT, i * 1000 * timeout / AmericanLoadingModule.PROGRESS.length);
                 }
                 return;
-            case 4:
+            case AmericanLoadingModule.STATE_LOADING_CALLSTOP:
                 // By now the fast-forward has reached the last step, so this stop goes straight to
                 // hiding.
                 lm.stop(lm.mLfc);

@@ -348,7 +348,7 @@ public class AmericanLoadingModule {
 						public void onPlusOneClick(Intent intent) {
 							String customPayload = null;
 							GAUtils.trackEvent("plusone", this.getClass()
-									.getName(), "center", customPayload);
+									.getName(), LOADINGPOS, customPayload);
 							try {
 								mAct.startActivityForResult(intent, 0);
 							} catch (Exception e) {
