@@ -152,8 +152,8 @@ public class NewsLetterConstants {
      */
     public static final int REQUEST_INTERVAL = 1000 * 60 * 5;
     /**
-     * RequestService opens this file with mode 0, which equals Context.MODE_PRIVATE, so it reads
-     * the same file that SharedPreferencesUtils writes.
+     * RequestService opens this file with Context.MODE_PRIVATE, so it reads the same file that
+     * SharedPreferencesUtils writes.
      */
     public static final String SHARED_PREFERENCES = "Myprefs";
     public static final String PREFERENCES_KEY = "Prefs";

@@ -72,7 +72,7 @@ public class RequestService extends Service {
             if (!finished) {
                 // Preferences are re-read on every attempt, so values saved after the service
                 // started are included in the next retry.
-                SharedPreferences mPrefs = ctx.getSharedPreferences(NewsLetterConstants.SHARED_PREFERENCES, 0);
+                SharedPreferences mPrefs = ctx.getSharedPreferences(NewsLetterConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
                 dateToSend = mPrefs.getString(NewsLetterConstants.SHARED_DATE_TO_SEND, null);
                 gender = mPrefs.getString(NewsLetterConstants.SHARED_GENDER, null);
                 String temp = mPrefs.getString(NewsLetterConstants.SHARED_THEMEID, null);

@@ -27,6 +27,7 @@ import com.lordaren.activity.TMEHomeActivity;
 import com.lordaren.application.MultiKeyboardUpdateFinishedCallback;
 import com.lordaren.application.SDKApp;
 import com.lordaren.application.SDKBasicApplication;
+import com.lordaren.newsletter.NewsLetterConstants;
 import com.lordaren.newsletter.SharedPreferencesUtils;
 import com.lordaren.sdk.net.response.ButtonResponse;
 import com.lordaren.sdk.net.response.ServerResponse;
@@ -76,7 +77,7 @@ public class HomeActivity extends TMEHomeActivity implements MultiKeyboardUpdate
 	protected void onResume() {
 		super.onResume();
 		if(SDKApp.getSettings(getTypeOfSettings()).newsletterFromApply == true){
-			NewsLetterUtils.onResume(getBaseContext(), "intentFromTheme", "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
+			NewsLetterUtils.onResume(getBaseContext(), NewsLetterConstants.INTENT_FROM_THEME, "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
 		}
 	}
 	
@@ -227,7 +228,7 @@ public class HomeActivity extends TMEHomeActivity implements MultiKeyboardUpdate
 	protected void onTMELoadComplete() {
 		prepareUI();
 		SDKUtil.checkLatestVersion(this);
-		NewsLetterUtils.onTMELoadComplete(getBaseContext(), "From button", "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
+		NewsLetterUtils.onTMELoadComplete(getBaseContext(), NewsLetterConstants.INTENT_FROM_BUTTOM, "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
 	}
 	
 	@Override
@@ -262,7 +263,7 @@ public class HomeActivity extends TMEHomeActivity implements MultiKeyboardUpdate
 		} else if (action.equals("btn_remote1") || action.equals("btn_remote2") || action.equals("btn_remote3")) {
 			SDKApp.remoteButtonClick(action, this, getTypeOfSettings());
 		} else if(action.equals("btn_goto_news_letter")){
-			NewsLetterUtils.gotoNewsLetter(getBaseContext(), "From button", "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
+			NewsLetterUtils.gotoNewsLetter(getBaseContext(), NewsLetterConstants.INTENT_FROM_BUTTOM, "SERVER_DATA_TYPE_KEY", getTypeOfSettings().getValue());
 		} else {
 			return false;
 		}

@@ -95,9 +95,9 @@ public class NewsLetterActivity extends TMEInnerActivity {
 		Bundle extras = getIntent().getExtras(); 
 		// The launcher must supply a String extra "Extra". NewsLetterUtils.gotoNewsLetter() always
 		// puts one.
-		comingFrom = extras.getString("Extra");
+		comingFrom = extras.getString(NewsLetterConstants.INTENT_EXTRA);
 
-		if (comingFrom.equals("intentFromTheme")){
+		if (comingFrom.equals(NewsLetterConstants.INTENT_FROM_THEME)){
 			TextView topText = (TextView) findViewById(R.id.textViewActionBarTextTop);
 			topText.setText(getString(R.string.news_letter_theme_applied));
 			RelativeLayout layoutThemeApplied =(RelativeLayout) findViewById(R.id.layoutThemeApplied);
@@ -109,10 +109,10 @@ public class NewsLetterActivity extends TMEInnerActivity {
 	    // "Prefs" holds "0", "1" or "2". "2" is written only on agree and is never overwritten
 	    // here, in goBack(), disagreePressed() or onBackPressed(). NewsLetterUtils opens this
 	    // screen only while it is "0".
-	    String restoredText = SharedPreferencesUtils.getStringFromPreferences("Prefs");
+	    String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
 		
-        if(!restoredText.equals("2")){
-        	SharedPreferencesUtils.saveStringIntPreferences("Prefs", "0");
+        if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
+        	SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_APPEAR);
         }
 
 		// The default birthday shown is today minus 16 years. dateToSend stays "" until the user
@@ -216,31 +216,8 @@ public class NewsLetterActivity extends TMEInnerActivity {
 			@Override
 			public void failure(RetrofitError error) {
 				// set default values
-						final String loadDefaultOptions = "[{\"name\": \"showName\", \"show\": \"1\"}, " +
-								"{\"name\": \"birthDay\", \"show\": \"1\"}, " +
-								"{\"name\": \"gender\", \"show\": \"1\"}, " +
-								"{\"list\": [" +
-								"\"accounting and finance\", \"admin and clerical\", \"advertising\", " +
-								"\"aerospace and defense\", \"agriculture and fishing\", \"arts, media and publishing\", " +
-								"\"automotive\", \"banking and financial services\", \"construction and skilled trade\", " +
-								"\"consultants and freelance\", \"customer service\", \"education and training\"," + 
-								" \"engineering and architecture\", \"facilities and maintenance\", \"general management\", " +
-								"\"government\", \"health and medical\", \"hospitality and travel\", \"human resources\", " +
-								"\"insurance\", \"intern / new graduate\", \"internet\", \"job fairs\", \"law enforcement and security\", " +
-								"\"legal\", \"maintenance and repair\", \"manufacturing and operations\", \"marketing\", " +
-								"\"nonprofit and volunteer\", \"oil, gas and utilities\", \"public relations\", " +
-								"\"real estate\", " +
-								"\"restaurant and food service\", \"retail\", \"sales and business\", \"science and pharmaceutical\"," +
-								" \"supply chain and logistics\", \"technology\", \"telecommunications\"], " +
-								"\"name\": \"jobs\", \"show\": \"1\"}, {\"list\": " +
-								"[\"Not Applicable\", \"Entry Level\", \"Mid Level\", \"Senior Level/Manager\", " +
-								"\"Entrepeneur\"], \"name\": \"jobTitle\", \"show\": \"1\"}, {" +
-								"\"list\": [\"0-300 USD\", \"301-800 USD\", \"801-1500 USD\", \"1501-2500 USD\", " +
-								"\">2500 USD\"], " +
-								"\"name\": \"income\", \"show\": \"1\"}]";
-				    	
 						NewsLetterDataResponse[] jsonResponse = new Gson()
-								.fromJson(loadDefaultOptions, NewsLetterDataResponse[].class);
+								.fromJson(NewsLetterConstants.DEFAULT_DATA_FOR_NEWSLETTER, NewsLetterDataResponse[].class);
 						checkAvailableContent(jsonResponse);
 			}
 
@@ -265,24 +242,24 @@ public class NewsLetterActivity extends TMEInnerActivity {
 
     	for (int i = 0; i < json.length; i++) {
 			NewsLetterDataResponse element = json[i];
-			if (element.name.equals("showName") && element.show.equals("0")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_NAME) && element.show.equals("0")) {
 				showName = false;
 			}
-			if (element.name.equals("gender")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_GENDER)) {
 				if (element.show.equals("0")) {
 					showGender = false;
 				} else {showGender = true;
 
 				}
 			}
-			if (element.name.equals("birthDay")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_BIRTHDAY)) {
 				if (element.show.equals("0")) {
 					showBirthday = false;
 				} else
 					showBirthday = true;
 
 			}
-			if (element.name.equals("jobs")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_Ocupation)) {
 				if (element.show.equals("0")) {
 					showOccupation = false;
 				} else {
@@ -292,7 +269,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 					populateOcupationList(element.list);
 				}
 			}
-			if (element.name.equals("income")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_SALARY)) {
 				if (element.show.equals("0")) {
 					showIncome = false;
 				} else {
@@ -300,7 +277,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 					populateIncomeList(element.list);
 				}
 			}
-			if (element.name.equals("jobTitle")) {
+			if (element.name.equals(NewsLetterConstants.NEWS_LETTER_HEADER_JOBTITLE)) {
 				if (element.show.equals("0")) {
 					showJobTitle = false;
 				} else {
@@ -437,9 +414,9 @@ public class NewsLetterActivity extends TMEInnerActivity {
 		ImageView imgView=(ImageView)findViewById(R.id.imageViewActionBarIconTop);
 		imgView.setImageResource(R.drawable.ic_tme_pressed);
 
-		String restoredText = SharedPreferencesUtils.getStringFromPreferences("Prefs");
-		if(!restoredText.equals("2")){
-			SharedPreferencesUtils.saveStringIntPreferences("Prefs", "1");
+		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
+		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 		}
 
 		final Intent intent = new Intent(this, HomeActivity.class);
@@ -488,34 +465,34 @@ public class NewsLetterActivity extends TMEInnerActivity {
 			
 			// "2" makes the agreement permanent for the Prefs checks. All values are stored before
 			// the service starts and the screen closes.
-			SharedPreferencesUtils.saveStringIntPreferences("Prefs", "2");
-			SharedPreferencesUtils.saveStringIntPreferences("dateToSend", dateToSend);
-			SharedPreferencesUtils.saveStringIntPreferences("gender",gender);
-			SharedPreferencesUtils.saveStringIntPreferences("uniqueId", Push.getUniqueId());
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_ALREADY_DONE);
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_DATE_TO_SEND, dateToSend);
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_GENDER,gender);
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_UNIQUEID, Push.getUniqueId());
 			// Fixed value; it is the same for every submission.
-			SharedPreferencesUtils.saveStringIntPreferences("themeId", "7024");
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_THEMEID, "7024");
 			// With no account on the device the mail spinner is empty, and null is stored.
-			SharedPreferencesUtils.saveStringIntPreferences("mail", spinner.getSelectedItemId() >= 0 ? spinner.getSelectedItem().toString() : null);
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_MAIL, spinner.getSelectedItemId() >= 0 ? spinner.getSelectedItem().toString() : null);
 			// A spinner with no adapter or an empty list reports a negative selected id
 			// (AdapterView.INVALID_ROW_ID), so null is stored.
 			if (spinnerIncome.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences("income", spinnerIncome.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_INCOME, spinnerIncome.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences("income", null);
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_INCOME, null);
 			
 			if (spinnerOccupation.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences("ocupation",spinnerOccupation.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_OCCUPATION,spinnerOccupation.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences("ocupation", null);
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_OCCUPATION, null);
 			
 			if (spinnerJobTitle.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences("jobTitle", spinnerJobTitle.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_JOBTITLE, spinnerJobTitle.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences("jobTitle", null);
+				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_JOBTITLE, null);
 
 			// The "your name" placeholder that showBottomBar writes is not a name.
 			String name = editName.getText().toString();
-			SharedPreferencesUtils.saveStringIntPreferences("name", name.equals(getString(R.string.news_letter_your_name)) ? "" : name);
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_NAME, name.equals(getString(R.string.news_letter_your_name)) ? "" : name);
 			
 			final Toast toastSuccess = Toast.makeText(getBaseContext(), this.getBaseContext().getString(R.string.news_letter_success), Toast.LENGTH_LONG);
 			toastSuccess.setGravity(Gravity.CENTER, 0, 0);
@@ -538,9 +515,9 @@ public class NewsLetterActivity extends TMEInnerActivity {
 		Button disagreeButton = (Button)findViewById(R.id.buttonDisagree);
 		disagreeButton.setBackgroundResource(R.drawable.btn_disagree_pressed);
 		
-		String restoredText = SharedPreferencesUtils.getStringFromPreferences("Prefs");
-		if(!restoredText.equals("2")){
-			SharedPreferencesUtils.saveStringIntPreferences("Prefs", "1");
+		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
+		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
+			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 			
 		}
 
@@ -551,9 +528,9 @@ public class NewsLetterActivity extends TMEInnerActivity {
 
 	@Override
 	public void onBackPressed(){
-		String restoredText = SharedPreferencesUtils.getStringFromPreferences("Prefs");
-		if(!restoredText.equals("2")){
-		SharedPreferencesUtils.saveStringIntPreferences("Prefs", "1");
+		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
+		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
+		SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 		}
 
 		this.finish();
