@@ -9,6 +9,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.google.android.gms.ads.AdView;
 import com.lordaren.advertising.TMEAdvertising;
 import com.lordaren.application.SDKApp;
+import com.lordaren.hyperpush.HyperpushConsts;
 import com.lordaren.sdk.net.response.TypeOfSettings;
 
 /**
@@ -45,7 +46,7 @@ public abstract class TMEActivity extends SherlockActivity {
         for (TypeOfSettings t : TypeOfSettings.values()) {
             if (t.getValue() == type) mTypeOfSettings = t;
         }
-        mComesFromHyperpush = getIntent().hasExtra("key_notification_id");
+        mComesFromHyperpush = getIntent().hasExtra(HyperpushConsts.KEY_NOTIF_ID);
         View content = getContentViewObj();
         if (content != null) {
             setContentView(content);

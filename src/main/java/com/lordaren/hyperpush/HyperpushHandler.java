@@ -140,7 +140,7 @@ public class HyperpushHandler {
         
         List<String> seenItems = getStoreSeenItems();
         for (HyperpushItem item : hr.list) {
-            if (!DateUtils.hasExpired(item.expiration) && !item.type.equals("fonts")) {
+            if (!DateUtils.hasExpired(item.expiration) && !item.type.equals(HyperpushConsts.TYPE_FONTS)) {
                 boolean isSeen = false;
                 for (String seen : seenItems) {
                     if (item.id.equals(seen)) {

@@ -27,6 +27,7 @@ import com.lordaren.application.MultiKeyboard;
 import com.lordaren.application.MultiKeyboardUpdateFinishedCallback;
 import com.lordaren.application.SDKApp;
 import com.lordaren.application.SDKBasicApplication;
+import com.lordaren.hyperpush.HyperpushConsts;
 import com.lordaren.hyperpush.HyperpushHandler;
 import com.lordaren.hyperpush.HyperpushItem;
 import com.lordaren.hyperpush.HyperpushItemData;
@@ -467,8 +468,8 @@ public class CustomizeActivity extends TMEInnerActionBarActivity implements Mult
 
     private void processFonts(Bundle b, boolean doTracking) {
 
-        if (b.containsKey("key_notification_id")) {
-            int hyperpushId = b.getInt("key_notification_id");
+        if (b.containsKey(HyperpushConsts.KEY_NOTIF_ID)) {
+            int hyperpushId = b.getInt(HyperpushConsts.KEY_NOTIF_ID);
             HyperpushItem hyperItem = HyperpushHandler.getHyperItem(hyperpushId);
             ArrayList<HyperpushItemData> hids = hyperItem.items;
             if (doTracking)

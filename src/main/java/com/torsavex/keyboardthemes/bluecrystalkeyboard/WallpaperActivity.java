@@ -24,6 +24,7 @@ import com.lordaren.activity.TMEInnerActivity;
 import com.lordaren.analytics.GAUtils;
 import com.lordaren.application.SDKApp;
 import com.lordaren.application.SDKBasicApplication;
+import com.lordaren.hyperpush.HyperpushConsts;
 import com.lordaren.hyperpush.HyperpushHandler;
 import com.lordaren.hyperpush.HyperpushItem;
 import com.lordaren.hyperpush.HyperpushItemData;
@@ -336,8 +337,8 @@ public class WallpaperActivity extends TMEInnerActivity {
 	private void processWallpapers(Bundle extras, boolean doTracking) {
 		// Exactly one source fills the pager: hyperpush items, then the server list, then the
 		// local drawables when the server list is null or empty.
-		if (extras.containsKey("key_notification_id")) {
-			HyperpushItem hyperItem = HyperpushHandler.getHyperItem(extras.getInt("key_notification_id"));
+		if (extras.containsKey(HyperpushConsts.KEY_NOTIF_ID)) {
+			HyperpushItem hyperItem = HyperpushHandler.getHyperItem(extras.getInt(HyperpushConsts.KEY_NOTIF_ID));
 			mHyperpushItems = hyperItem.items;
 			if (doTracking)
 				GAUtils.trackEvent("Hyperpush",

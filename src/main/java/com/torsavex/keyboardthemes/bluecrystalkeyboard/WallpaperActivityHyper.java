@@ -23,6 +23,7 @@ import com.lordaren.activity.TMEInnerActivity;
 import com.lordaren.analytics.GAUtils;
 import com.lordaren.application.SDKApp;
 import com.lordaren.application.SDKBasicApplication;
+import com.lordaren.hyperpush.HyperpushConsts;
 import com.lordaren.hyperpush.HyperpushHandler;
 import com.lordaren.hyperpush.HyperpushItem;
 import com.lordaren.hyperpush.HyperpushItemData;
@@ -368,8 +369,8 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
      * recreation.
      */
     private void processWallpapers(Bundle b, boolean doTracking) {
-        if (b.containsKey("key_notification_id")) {
-            HyperpushItem hyperItem = HyperpushHandler.getHyperItem(b.getInt("key_notification_id"));
+        if (b.containsKey(HyperpushConsts.KEY_NOTIF_ID)) {
+            HyperpushItem hyperItem = HyperpushHandler.getHyperItem(b.getInt(HyperpushConsts.KEY_NOTIF_ID));
             mHyperpushItems = hyperItem.items;
             if (doTracking) {
                 GAUtils.trackEvent("Hyperpush", "HyperpushOpenNotification", "HyperpushId_" + hyperItem.id, null);
