@@ -268,11 +268,7 @@ public class AmericanLoadingModule {
 				// finally move it into position
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v
 						.getLayoutParams();
-                int l = lp.leftMargin;
-                int rightMargin = lp.rightMargin;
-                int t = lp.topMargin;
-                int b = lp.bottomMargin;
-				lp.setMargins(l, t, (int) mFinalMargin, b);
+				lp.setMargins(lp.leftMargin, lp.topMargin, (int) mFinalMargin, lp.bottomMargin);
 				v.setLayoutParams(lp);
 
 				// After destroy the handler is null, so animations that end later post nothing.
@@ -346,9 +342,8 @@ public class AmericanLoadingModule {
 					new PlusOneButton.OnPlusOneClickListener() {
 						@Override
 						public void onPlusOneClick(Intent intent) {
-							String customPayload = null;
 							GAUtils.trackEvent("plusone", this.getClass()
-									.getName(), LOADINGPOS, customPayload);
+									.getName(), LOADINGPOS, null);
 							try {
 								mAct.startActivityForResult(intent, 0);
 							} catch (Exception e) {

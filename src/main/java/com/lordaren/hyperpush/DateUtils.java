@@ -49,7 +49,6 @@ public class DateUtils {
 
 	public static long diffInSeconds(Date date1, Date date2) {
 		long diff = date2.getTime() - date1.getTime();
-		long diffInSec = TimeUnit.MILLISECONDS.toSeconds(diff);
-		return diffInSec ;
+		return TimeUnit.MILLISECONDS.toSeconds(diff);
 	}
 }

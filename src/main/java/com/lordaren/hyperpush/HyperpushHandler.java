@@ -161,9 +161,7 @@ public class HyperpushHandler {
     private ArrayList<String> getStoreSeenItems() {
         String items = SDKBasicApplication.getContext().getSharedPreferences(HyperpushConsts.SHAREDPREFS_NAME, SDKBasicApplication.MODE_PRIVATE).getString(HyperpushConsts.KEY_SEEN, "");
         String[] seenItemsArray = new Gson().fromJson(items, String[].class);
-        ArrayList<String> arrayItems = seenItemsArray != null ? new ArrayList<String>(Arrays.asList(seenItemsArray)) : new ArrayList<String>();
-        
-        return arrayItems;
+        return seenItemsArray != null ? new ArrayList<String>(Arrays.asList(seenItemsArray)) : new ArrayList<String>();
     }
     
     private List<String> storeToSeenItems(String seen) {
@@ -227,8 +225,7 @@ public class HyperpushHandler {
     
     public static HyperpushItem getHyperItem(int notifId){
     	ComplexPreferences cp = ComplexPreferences.getComplexPreferences(SDKBasicApplication.getContext(), HyperpushConsts.SHAREDPREFS_NAME, SDKBasicApplication.MODE_PRIVATE);
-    	HyperpushItem hyperItem = cp.getObject(HyperpushConsts.KEY_NOTIF_PREFIX + notifId, HyperpushItem.class);
-    	return hyperItem;
+    	return cp.getObject(HyperpushConsts.KEY_NOTIF_PREFIX + notifId, HyperpushItem.class);
     }
     
     private static void storeLastNotifId(int lastId){

@@ -13,9 +13,7 @@ public class NinePatchUtils {
      */
     private static NinePatchDrawable setCustomContentSize(Context ctx, Bitmap ninePatchedBitmap, Rect r) {
         byte[] chunk = ninePatchedBitmap.getNinePatchChunk();
-        NinePatchDrawable mapNinePatch = new NinePatchDrawable(ctx.getResources(), ninePatchedBitmap, chunk, r, null);
-
-        return mapNinePatch;
+        return new NinePatchDrawable(ctx.getResources(), ninePatchedBitmap, chunk, r, null);
     }
 
     public static NinePatchDrawable setMaximumContent(Context ctx, Bitmap ninePatchedBitmap) {

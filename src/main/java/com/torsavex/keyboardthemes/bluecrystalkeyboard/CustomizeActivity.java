@@ -259,7 +259,7 @@ public class CustomizeActivity extends TMEInnerActionBarActivity implements Mult
      * load the preview image for selected customization.
      */
     private void showPreview() {
-        NetService.getPicasso().load((String) mTMEFonts.get(0).preview).into(mPicassoTarget);
+        NetService.getPicasso().load(mTMEFonts.get(0).preview).into(mPicassoTarget);
     }
 
     /**

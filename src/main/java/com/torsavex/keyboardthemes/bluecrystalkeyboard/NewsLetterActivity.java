@@ -44,7 +44,6 @@ import com.lordaren.sdk.net.response.TypeOfSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -548,20 +547,14 @@ public class NewsLetterActivity extends TMEInnerActivity {
 	public void showDatePicker(View view){
 
 
-		int mYear=(int) selectedYear;
-		int mMonth=(int) selectedMonth;
-		int mDay=(int) selectedDay;
-
 		AppLocaleDatePickerDialog dialog = new AppLocaleDatePickerDialog(this,
-				android.R.style.Theme_Holo_Light_Dialog_NoActionBar, new mDateSetListener(), mYear, mMonth, mDay);
+				android.R.style.Theme_Holo_Light_Dialog_NoActionBar, new mDateSetListener(), selectedYear, selectedMonth, selectedDay);
 		
         // Latest selectable birthday is today minus 12 years. The default of minus 16 stays inside
         // that limit.
         Calendar cal = Calendar.getInstance();
-        cal.getTime();
         cal.add(Calendar.YEAR, -12);
-        Date nextYear = cal.getTime();
-        dialog.getDatePicker().setMaxDate(nextYear.getTime());
+        dialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
         dialog.show();
 	}
 
@@ -640,8 +633,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 		mailSpinner.setAdapter(dataAdapter);
 
 		if (!possibleEmails.isEmpty() && possibleEmails.get(0) != null) {
-			String email = possibleEmails.get(0);
-			return email;
+			return possibleEmails.get(0);
 		} else
 			return null;
 	}

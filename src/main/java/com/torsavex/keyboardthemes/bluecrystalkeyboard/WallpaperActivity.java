@@ -84,7 +84,7 @@ public class WallpaperActivity extends TMEInnerActivity {
 			// Tracking runs only on a fresh start; after recreation savedInstanceState is
 			// non-null, so the same open is not counted twice.
 			processWallpapers(getIntent().getExtras(),
-					savedInstanceState != null ? false : true);
+					savedInstanceState == null);
 			List<InterstitialToogleResponse> interstitialsOn = SDKApp
 					.getSettings(mTypeOfSettings).advertising.interstitialsOn;
 			// If several entries are named "navigate_wp", the last one wins.
@@ -101,7 +101,6 @@ public class WallpaperActivity extends TMEInnerActivity {
 	 * Always returns false; callers get no signal about which banner was shown.
 	 */
 	private boolean addBanners() {
-		boolean dontAddBanner = false;
 		if (mTMEAdvertising.isBannerEnabled("facebook")) {
 			// The last request time is a static field of HomeActivity, so the 20-second limit
 			// covers both screens.
@@ -147,7 +146,7 @@ public class WallpaperActivity extends TMEInnerActivity {
 
 			addAdmobBanner((FrameLayout) findViewById(R.id.add_containers));
 		}
-		return dontAddBanner;
+		return false;
 	}
 
 	private void registerSPListener() {

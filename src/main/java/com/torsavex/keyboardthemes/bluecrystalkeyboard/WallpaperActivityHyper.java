@@ -106,7 +106,6 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
      * seconds, AdMob otherwise. The result is always false.
      */
     private boolean addBanners() {
-        boolean coldEnabled = false;
         if (mTMEAdvertising.isBannerEnabled("facebook")) {
             // Si el ultimo banner de facebook se pidio hace menos de 20 segundos se usa admob
             if (HomeActivity.lastTimeCalled != 0) {
@@ -115,7 +114,7 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
                 // which still counts as too recent.
                 if ((currentTime - HomeActivity.lastTimeCalled) / 1000000000 < 20) {
                     addAdmobBanner((FrameLayout) findViewById(R.id.add_containers));
-                    return coldEnabled;
+                    return false;
                 } else {
                     HomeActivity.lastTimeCalled = currentTime;
                 }
@@ -148,7 +147,7 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
         } else {
             addAdmobBanner((FrameLayout) findViewById(R.id.add_containers));
         }
-        return coldEnabled;
+        return false;
     }
 
     /**
@@ -174,8 +173,7 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
         // again here.
         SharedPreferences sp = getSharedPreferences(SHAREDPREFS_WP,
                 Context.MODE_PRIVATE);
-        boolean buttonApplyEnabled = sp.getBoolean(BUTTONAPPLY_KEY, false);
-        setStateApplyingButton(buttonApplyEnabled);
+        setStateApplyingButton(sp.getBoolean(BUTTONAPPLY_KEY, false));
         registerSPListener();
     }
 
