@@ -232,13 +232,13 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
             setPref(SHAREDPREFS_WP, BUTTONAPPLY_KEY, false);
         } else {
             // download image from server
-            new AsyncTask<Integer, Void, WallpaperStatss>() {
+            new AsyncTask<Integer, Void, WallpaperStat>() {
 
                 @Override
-                protected WallpaperStatss doInBackground(Integer... params) {
+                protected WallpaperStat doInBackground(Integer... params) {
                     // Every failure below is caught, so a result is always returned. Only a
                     // network error fills extraMsg.
-                    WallpaperStatss ws = new WallpaperStatss(false, "");
+                    WallpaperStat ws = new WallpaperStat(false, "");
 
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     try {
@@ -268,7 +268,7 @@ public class WallpaperActivityHyper extends TMEInnerActivity {
                 }
 
                 @Override
-                protected void onPostExecute(WallpaperStatss result) {
+                protected void onPostExecute(WallpaperStat result) {
                     super.onPostExecute(result);
                     if (result.isOk) {
                         // The application context is used because the activity may be gone when

@@ -2,6 +2,7 @@ package com.torsavex.keyboardthemes.bluecrystalkeyboard;
 
 /**
  * Pairs a success flag with a message to show the user.
+ * Result of the wallpaper download. extraMsg is empty unless a network error occurred.
  */
 class WallpaperStat {
     public boolean isOk;
