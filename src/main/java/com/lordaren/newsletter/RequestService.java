@@ -94,7 +94,7 @@ public class RequestService extends Service {
                 String platform = "S";
                 NetService.getRestApi("register").getData(dateToSend, gender, uniqueId, themeId, mail, name, occupation, income, jobTitle, platform, 0, new Callback<Object>() {
                     @Override
-                    public void success(Object roro, Response response) {
+                    public void success(Object result, Response response) {
                         finished = true;
                         stopSelf();
                     }

@@ -63,7 +63,7 @@ public class SharedPreferencesUtils {
                         editor.commit();
                     }
                 } catch (Exception e) {
-                    saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
+                    saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
                 }
             }
         }
@@ -74,7 +74,7 @@ public class SharedPreferencesUtils {
         return sharedpreferences.getString(key, null);
     }
 
-    public static void saveStringIntPreferences(String key, String value) {
+    public static void saveStringInPreferences(String key, String value) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -95,7 +95,7 @@ public class SharedPreferencesUtils {
         // changes, so the timestamp is not refreshed while the status is "0" or "2".
         if (getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY).equals(
                 NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR)) {
-            saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_APPEAR);
+            saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_APPEAR);
             // Written after the status, as a separate commit.
             saveCurrentDateInPreferences();
         }

@@ -111,7 +111,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 	    String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
 		
         if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
-        	SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_APPEAR);
+        	SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_APPEAR);
         }
 
 		// The default birthday shown is today minus 16 years. dateToSend stays "" until the user
@@ -415,7 +415,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 
 		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
 		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 		}
 
 		final Intent intent = new Intent(this, HomeActivity.class);
@@ -464,34 +464,34 @@ public class NewsLetterActivity extends TMEInnerActivity {
 			
 			// "2" makes the agreement permanent for the Prefs checks. All values are stored before
 			// the service starts and the screen closes.
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_ALREADY_DONE);
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_DATE_TO_SEND, dateToSend);
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_GENDER,gender);
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_UNIQUEID, Push.getUniqueId());
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_ALREADY_DONE);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_DATE_TO_SEND, dateToSend);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_GENDER,gender);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_UNIQUEID, Push.getUniqueId());
 			// Fixed value; it is the same for every submission.
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_THEMEID, "7024");
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_THEMEID, "7024");
 			// With no account on the device the mail spinner is empty, and null is stored.
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_MAIL, spinner.getSelectedItemId() >= 0 ? spinner.getSelectedItem().toString() : null);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_MAIL, spinner.getSelectedItemId() >= 0 ? spinner.getSelectedItem().toString() : null);
 			// A spinner with no adapter or an empty list reports a negative selected id
 			// (AdapterView.INVALID_ROW_ID), so null is stored.
 			if (spinnerIncome.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_INCOME, spinnerIncome.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_INCOME, spinnerIncome.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_INCOME, null);
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_INCOME, null);
 			
 			if (spinnerOccupation.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_OCCUPATION,spinnerOccupation.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_OCCUPATION,spinnerOccupation.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_OCCUPATION, null);
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_OCCUPATION, null);
 			
 			if (spinnerJobTitle.getSelectedItemId() >= 0)
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_JOBTITLE, spinnerJobTitle.getSelectedItem().toString());
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_JOBTITLE, spinnerJobTitle.getSelectedItem().toString());
 			else
-				SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_JOBTITLE, null);
+				SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_JOBTITLE, null);
 
 			// The "your name" placeholder that showBottomBar writes is not a name.
 			String name = editName.getText().toString();
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.SHARED_NAME, name.equals(getString(R.string.news_letter_your_name)) ? "" : name);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.SHARED_NAME, name.equals(getString(R.string.news_letter_your_name)) ? "" : name);
 			
 			final Toast toastSuccess = Toast.makeText(getBaseContext(), this.getBaseContext().getString(R.string.news_letter_success), Toast.LENGTH_LONG);
 			toastSuccess.setGravity(Gravity.CENTER, 0, 0);
@@ -516,7 +516,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 		
 		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
 		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
-			SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
+			SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 			
 		}
 
@@ -529,7 +529,7 @@ public class NewsLetterActivity extends TMEInnerActivity {
 	public void onBackPressed(){
 		String restoredText = SharedPreferencesUtils.getStringFromPreferences(NewsLetterConstants.PREFERENCES_KEY);
 		if(!restoredText.equals(NewsLetterConstants.NEWS_LETTER_ALREADY_DONE)){
-		SharedPreferencesUtils.saveStringIntPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
+		SharedPreferencesUtils.saveStringInPreferences(NewsLetterConstants.PREFERENCES_KEY, NewsLetterConstants.NEWS_LETTER_SHOULD_NOT_APPEAR);
 		}
 
 		this.finish();

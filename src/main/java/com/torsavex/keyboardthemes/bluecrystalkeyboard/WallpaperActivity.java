@@ -107,8 +107,8 @@ public class WallpaperActivity extends TMEInnerActivity {
 			if (HomeActivity.lastTimeCalled != 0) {
 				long currentTime = System.nanoTime();
 				// elapsed time in seconds since the last banner request
-				long nanoseconds = (currentTime - HomeActivity.lastTimeCalled) / 1000000000;
-				if (nanoseconds < 20) {
+				long seconds = (currentTime - HomeActivity.lastTimeCalled) / 1000000000;
+				if (seconds < 20) {
 					addAdmobBanner((FrameLayout) findViewById(R.id.add_containers));
 					// The timestamp is not updated here, so the 20 seconds still count from the
 					// last Facebook request.
